@@ -1,0 +1,294 @@
+package io.melvedor.android
+
+import U7.h
+import U7.i_2
+import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.zipoapps.ads.config.AdManagerConfiguration
+import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
+import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker
+import com.zipoapps.premiumhelper.ui.rate.f_2
+import constants.AppConstants
+import io.melvedor.android.presentation.main.MainActivity
+import io.melvedor.android.presentation.premium.PremiumOfferHolder
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import notification.NotificationHelper
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * Builds and validates the PremiumHelper configuration, creates the PremiumHelper instance, starts
+ * Koin and watches the process lifecycle for background events.
+ */
+class WalletApp : Application() {
+
+    private lateinit var notificationHelper:NotificationHelper
+    var hasStarted = false
+    var hasInitialized = false
+
+    fun initKoin() {
+        startKoin{
+            androidContext(this@WalletApp)
+            modules(appModule)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val configBuilder = PremiumHelperConfiguration.a_2(0)
+        configBuilder.h = MainActivity::class.java
+
+        //Set default name for main offer.
+        val MAIN_OFFER_SKU = getString(R.string.premium_main_offer_sku)
+        val mainSkuParam = I7.b_2.k
+        configBuilder.a[mainSkuParam.a] = MAIN_OFFER_SKU
+
+        //Activity layout to be used for start like pro screen.
+        configBuilder.c = intArrayOf(R.layout.activity_premium_main_custom)
+
+        //Activity layout to be used to relaunch premium features.
+        configBuilder.f = intArrayOf(R.layout.activity_main_premium_treatment_a_custom)
+
+        //Activity layout to be used to relaunch one time offer.
+        configBuilder.g =
+            intArrayOf(R.layout.activity_main_premium_treatment_b_custom)
+
+        //Set RateDialog configuration.
+        val rateDialogType = I7.b_2.e_2.STARS
+        val rateMode = f_2.b_2.NONE
+        val rateDialogConfig = h(2131100580, null, null, null, null, null)
+        val supportEmail = getString(R.string.premium_support_email)
+        val supportEmailVip = getString(2132017679)
+        // Every rate type except THUMBSUP needs both support emails, so with STARS a blank string
+        // resource fails startup here.
+        val supportEmails = if (rateDialogType != I7.b_2.e_2.THUMBSUP) {
+            if (supportEmail.isBlank() || supportEmailVip.isBlank()) {
+                throw IllegalStateException("Support emails are mandatory when rate type is : " + rateDialogType.name)
+            }
+            i_2(supportEmail, supportEmailVip)
+        } else {
+            null
+        }
+        val rateDialogTypeParam = I7.b_2.m0
+        val settings = configBuilder.a
+        settings[rateDialogTypeParam.a] = rateDialogType.name
+        configBuilder.l = rateDialogConfig
+        settings[I7.b_2.w.a] = rateMode.name
+        if (supportEmails != null) {
+            configBuilder.a(I7.b_2.n0, supportEmails.a)
+            configBuilder.a(I7.b_2.o0, supportEmails.b)
+        }
+        settings[I7.b_2.v.a] = 9999999.toString()
+
+        //AdMob ad unit ids
+        val adManagerConfiguration = AdManagerConfiguration.Builder()
+            .bannerAd(getString(R.string.premium_ad_unit_id_banner))
+            .interstitialAd(getString(R.string.premium_ad_unit_id_interstitial))
+            .rewardedAd(getString(R.string.premium_ad_unit_id_rewarded))
+            .nativeAd(getString(R.string.premium_ad_unit_id_native))
+            // exit screen ad
+            .exitBannerAd(getString(R.string.premium_ad_unit_id_exit_banner))
+            .exitNativeAd(getString(R.string.premium_ad_unit_id_exit_native))
+            .build()
+
+        val bannerParam = I7.b_2.n
+        // Null ad unit ids become "" so the settings map never holds null for these keys.
+        settings[bannerParam.a] = adManagerConfiguration.banner ?: ""
+        val interstitialParam = I7.b_2.o
+        settings[interstitialParam.a] = adManagerConfiguration.interstitial
+        settings[I7.b_2.p.a] = adManagerConfiguration.native ?: ""
+        settings[I7.b_2.q.a] = adManagerConfiguration.rewarded ?: ""
+        settings[I7.b_2.r.a] = adManagerConfiguration.exit_banner ?: ""
+        settings[I7.b_2.s.a] = adManagerConfiguration.exit_native ?: ""
+
+        //Test devices for admob ads.
+        val testAdvertisingIds = adManagerConfiguration.testAdvertisingIds
+        val extras = configBuilder.m
+        if (testAdvertisingIds != null) {
+            extras.putStringArray("test_advertising_ids", testAdvertisingIds.toTypedArray())
+        }
+
+        configBuilder.a(I7.b_2.V, true)
+        settings[I7.b_2.B.a] = true.toString()
+        val cappingType = I7.b_2.b_3.SESSION
+        configBuilder.a(I7.b_2.E_3, 1L)
+        configBuilder.a(I7.b_2.H, cappingType)
+        configBuilder.a(I7.b_2.p0, false)
+        val zParam = I7.b_2.z
+        settings[zParam.a] = false.toString()
+        configBuilder.a(zParam, false)
+        configBuilder.a(I7.b_2.O, true)
+        configBuilder.a(I7.b_2.N, true)
+        configBuilder.a(I7.b_2.P, true)
+        configBuilder.a(I7.b_2.r0, false)
+        configBuilder.j = false
+        configBuilder.a(I7.b_2.C, 9999999L)
+        configBuilder.a(I7.b_2.D_2, cappingType)
+
+        val termsParam = I7.b_2.x
+        settings[termsParam.a] = getString(R.string.premium_terms_and_coditions_link)
+        val privacyParam = I7.b_2.y
+        settings[privacyParam.a] = getString(R.string.premium_privacy_policy_link)
+
+        // Validate the configuration before initialising the PremiumHelper
+        if (configBuilder.h == null) {
+            throw IllegalArgumentException("PremiumHelper: Please configure mainActivityClass.")
+        }
+        // When k is true, only the layout checks are skipped; the SKU, ads, link and rate checks
+        // still run.
+        val skipLayoutChecks = configBuilder.k
+        if (!skipLayoutChecks && configBuilder.c.isEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: Please configure layout for StartLikePro activity.")
+        }
+        if (!skipLayoutChecks && configBuilder.f.isEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: Please configure layout for RelaunchPremium activity.")
+        }
+        if (!skipLayoutChecks && configBuilder.g.isEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: Please configure layout for RelaunchOneTime activity.")
+        }
+        val values = configBuilder.a
+        if (values[mainSkuParam.a].isNullOrEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: Please configure default name for main offer SKU.")
+        }
+        val oneTimeParam = I7.b_2.l
+        val strikethroughParam = I7.b_2.m
+        // A SKU that is present but empty fails; a SKU that is absent passes this check.
+        if (values[oneTimeParam.a]?.isEmpty() == true || values[strikethroughParam.a]?.isEmpty() == true) {
+            throw IllegalArgumentException("PremiumHelper: ONE_TIME and ONETIME_OFFER_STRIKETHROUGH cannot be empty")
+        }
+        // ONE_TIME without STRIKETHROUGH fails, while leaving both absent is accepted.
+        if (!values[oneTimeParam.a].isNullOrEmpty() && values[strikethroughParam.a].isNullOrEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: You must configure both ONE_TIME and ONETIME_OFFER_STRIKETHROUGH sku to show one-time relaunch view.")
+        }
+        if (!skipLayoutChecks && values[oneTimeParam.a] != null && configBuilder.g.isEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: You must configure relaunchOneTimeActivityLayout to show one-time relaunch view.")
+        }
+        // Passes if either banner or interstitial is set; because the banner was stored as "" when
+        // null, "" and a missing value are treated alike.
+        if (values[bannerParam.a].isNullOrEmpty() && values[interstitialParam.a].isNullOrEmpty()) {
+            throw IllegalArgumentException("Please provide ads configuration.")
+        }
+        if (values[termsParam.a].isNullOrEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: You must configure Terms and Conditions url")
+        }
+        if (values[privacyParam.a].isNullOrEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: You must configure Privacy url")
+        }
+        if (values[rateDialogTypeParam.a].isNullOrEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: RateDialog is not configured")
+        }
+        if (values[I7.b_2.Z.a] == "APPLOVIN" && values[I7.b_2.b0.a].isNullOrEmpty()) {
+            throw IllegalArgumentException("PremiumHelper: AppLovin MREC unit ID is not defined")
+        }
+        // h was checked for null above, so the !! cannot throw here.
+        val premiumHelperConfiguration = PremiumHelperConfiguration(
+            configBuilder.h!!, null, null, configBuilder.b, configBuilder.c, null,
+            null, configBuilder.f, configBuilder.g, false, configBuilder.j, configBuilder.k,
+            configBuilder.l, configBuilder.m, configBuilder.a
+        )
+
+        // Initialise the PremiumHelper
+        if (e_2.E == null) {
+            // Checks E again under the lock so concurrent callers build only one instance; the
+            // start timestamp is recorded only by the call that builds it.
+            synchronized(e_2.a_2) {
+                if (e_2.E == null) {
+                    StartupPerformanceTracker.a_2.a().a?.setPhStartTimestamp(System.currentTimeMillis())
+                    // E is assigned before e() is called, so code reached from e() already sees
+                    // the instance.
+                    val premiumHelper = e_2(this, premiumHelperConfiguration)
+                    e_2.E = premiumHelper
+                    e_2.e(premiumHelper)
+                }
+            }
+        }
+        // Runs on every onCreate, including when E already existed before this call.
+        e_2.a_2.a().g()
+
+        initKoin()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+        // notificationHelper is lateinit; it has to be assigned before an ON_STOP reaches the
+        // observer, or the read in onAppBackground throws.
+        notificationHelper = NotificationHelper(this)
+    }
+
+    /**
+     * AppLifecycleObserver inner class to check when the app comes to the background or foreground.
+     */
+    inner class AppLifecycleObserver : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun onAppForeground() {
+            // Intentionally left empty: no notification triggered on foreground.
+        }
+
+        /**
+         * Fires when the whole process goes to the background, not when a single activity stops.
+         */
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        fun onAppBackground() {
+            val helper = notificationHelper
+
+            // The lookup falls back to "" when no stamp is stored, and a null result is also
+            // mapped to "".
+            val sharedPref = helper.preferences
+            // Retrieve the stored timestamp of the last notification.
+            val timestampStr = sharedPref[helper.lastNotificationKey, ""] ?: ""
+
+            // Retrieve the offers list from Premium Offer Holder
+            val offersList = PremiumOfferHolder.getInstance().offers
+
+            // An empty offers list means no notification and no stamp parsing.
+            if (offersList.isNotEmpty()) {
+                // Find the offer for the notification product
+                val offer = offersList.firstOrNull {
+                    // With no matching offer the callback returns without notifying.
+                    it.d.productId == AppConstants.NOTIFICATION_OFFER.productId
+                } ?: return
+
+                // Determine seconds passed since the last notification
+                val daysPassed = if (timestampStr.isNotEmpty()) {
+                    // An unreadable or unparsable stamp counts as 0 seconds instead of stopping
+                    // the callback.
+                    try {
+                        // The stamp has to be stored in helper.dateFormat; any other format fails
+                        // to parse and ends up as 0 seconds.
+                        val sdf = SimpleDateFormat(helper.dateFormat, Locale.getDefault())
+                        val lastNotifDate = sdf.parse(timestampStr)
+                        if (lastNotifDate != null) {
+                            val nowMillis = System.currentTimeMillis()
+                            // If the device clock was set back after the stamp was stored, this is
+                            // negative.
+                            val diffInMillis = nowMillis - lastNotifDate.time
+                            val seconds = diffInMillis / 1000
+                            seconds
+                        } else {
+                            0L
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        0L
+                    }
+                } else {
+                    0L
+                }
+
+                // Show notification if never shown or if it's time to notify.
+                if (timestampStr.isEmpty() || daysPassed > AppConstants.NOTIFICATION_INTERVAL_SECONDS) {
+                    // relaunchOffer runs on the main dispatcher after this callback has returned.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        // Show notification on the Main thread
+                        helper.relaunchOffer(offer)
+                    }
+                }
+            }
+       }
+    }
+}
