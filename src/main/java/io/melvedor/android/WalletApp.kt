@@ -14,7 +14,7 @@ import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker
 import com.zipoapps.premiumhelper.ui.rate.f_2
 import constants.AppConstants
 import io.melvedor.android.presentation.main.MainActivity
-import io.melvedor.android.presentation.premium.PremiumOfferHolder
+import io.melvedor.android.presentation.premium.PremiumOffers
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -243,14 +243,14 @@ class WalletApp : Application() {
             val timestampStr = sharedPref[helper.lastNotificationKey, ""] ?: ""
 
             // Retrieve the offers list from Premium Offer Holder
-            val offersList = PremiumOfferHolder.getInstance().offers
+            val offersList = PremiumOffers.getInstance().extraOffers
 
             // An empty offers list means no notification and no stamp parsing.
             if (offersList.isNotEmpty()) {
                 // Find the offer for the notification product
                 val offer = offersList.firstOrNull {
                     // With no matching offer the callback returns without notifying.
-                    it.d.productId == AppConstants.NOTIFICATION_OFFER.productId
+                    it.productDetails.productId == AppConstants.NOTIFICATION_OFFER.productId
                 } ?: return
 
                 // Determine seconds passed since the last notification

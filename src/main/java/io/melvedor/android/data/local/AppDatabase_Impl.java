@@ -86,17 +86,17 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                // Column(1, ...) marks id as primary key position 1; all other columns carry 0
+                // Primary key position 1 marks id as the key; all other columns carry 0
                 // because they are not part of the key.
                 HashMap hashMap = new HashMap(8);
-                hashMap.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
-                hashMap.put("card_number", new TableInfo.Column(0, "card_number", "TEXT", null, true, 1));
-                hashMap.put("card_expiry", new TableInfo.Column(0, "card_expiry", "TEXT", null, true, 1));
-                hashMap.put("card_holder_name", new TableInfo.Column(0, "card_holder_name", "TEXT", null, true, 1));
-                hashMap.put("cvv", new TableInfo.Column(0, "cvv", "TEXT", null, true, 1));
-                hashMap.put("bank_name", new TableInfo.Column(0, "bank_name", "TEXT", null, true, 1));
-                hashMap.put("card_type", new TableInfo.Column(0, "card_type", "TEXT", null, true, 1));
-                hashMap.put("card_color", new TableInfo.Column(0, "card_color", "TEXT", null, true, 1));
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                hashMap.put("card_number", new TableInfo.Column("card_number", "TEXT", true, 0, null, 1));
+                hashMap.put("card_expiry", new TableInfo.Column("card_expiry", "TEXT", true, 0, null, 1));
+                hashMap.put("card_holder_name", new TableInfo.Column("card_holder_name", "TEXT", true, 0, null, 1));
+                hashMap.put("cvv", new TableInfo.Column("cvv", "TEXT", true, 0, null, 1));
+                hashMap.put("bank_name", new TableInfo.Column("bank_name", "TEXT", true, 0, null, 1));
+                hashMap.put("card_type", new TableInfo.Column("card_type", "TEXT", true, 0, null, 1));
+                hashMap.put("card_color", new TableInfo.Column("card_color", "TEXT", true, 0, null, 1));
                 // The two empty sets state that the table has no foreign keys and no indices;
                 // adding either to the entity requires matching entries here.
                 TableInfo tableInfo = new TableInfo("credit_cards", hashMap, new HashSet(0), new HashSet(0));
@@ -114,7 +114,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public final List<Migration> getAutoMigrations(LinkedHashMap<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> linkedHashMap) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> linkedHashMap) {
         // No auto-migrations exist; a schema change beyond version 1 needs a manual Migration or
         // destructive fallback in the configuration.
         return new ArrayList();

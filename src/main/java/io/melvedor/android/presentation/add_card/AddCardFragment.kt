@@ -8,7 +8,7 @@ import addcard.FieldTextWatcher
 import addcard.NavigationClickListener
 import addcard.ViewClickListener
 
-import viewmodel.AddCardViewModel
+import addcard.AddCardViewModel
 
 import cards.CardTypes
 
@@ -24,13 +24,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AddCardFragment : Fragment() {
 
-    private val viewModel: AddCardViewModel by viewModel()
-    private var binding : AddCardBinding? = null
+    val viewModel: AddCardViewModel by viewModel()
+    var binding : AddCardBinding? = null
 
     /**
      * Starts on the first card type until a chip is picked.
      */
-    private var currentType: String = CardTypes.types[0]
+    var currentType: String = CardTypes.types[0]
     private var adjustBrightness: Boolean = false
 
     override fun onCreateView(
@@ -99,14 +99,14 @@ class AddCardFragment : Fragment() {
         }
 
         val manager = CustomFlexboxLayoutManager(requireContext())
-        manager.x1(0)
+        manager.flexDirection = 0
 
         val t = 3
-        // Applies the new value and calls S0 only on change, avoiding needless work when it
+        // Applies the new value and requests a layout only on change, avoiding needless work when it
         // already holds 3.
-        if (manager.t != t) {
-            manager.t = t
-            manager.S0()
+        if (manager.justifyContent != t) {
+            manager.justifyContent = t
+            manager.requestLayout()
         }
 
         binding!!.typeList.layoutManager = manager

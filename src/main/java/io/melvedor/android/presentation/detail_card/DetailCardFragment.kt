@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.play.core.appupdate.d_2
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import databinding.DetailCardBinding
 import indicators.DotsPagerLinker
@@ -24,32 +23,32 @@ import listeners.DetailCardButtonListener
 import listeners.FragmentClickListener
 import observers.ItemSelectListener
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import viewmodels.AddCardViewModel
+import addcard.AddCardViewModel
 
 class DetailCardFragment : Fragment() {
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<AddCardViewModel>() }
 
-    private var binding: DetailCardBinding? = null
+    var binding: DetailCardBinding? = null
 
-    private val pagerAdapter = CardPagerAdapter()
+    val pagerAdapter = CardPagerAdapter()
 
     private var originalBrightness: Float = 1.0F
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_detail_card, container, false)
-        val closeButton = d_2.A(R.id.closeButton, view) as TextView?
+        val closeButton = view.findViewById<View>(R.id.closeButton) as TextView?
         if (closeButton != null) {
-            val editButton = d_2.A(R.id.editButton, view) as ImageView?
+            val editButton = view.findViewById<View>(R.id.editButton) as ImageView?
             if (editButton != null) {
-                val shareButton = d_2.A(R.id.shareButton, view) as ImageView?
+                val shareButton = view.findViewById<View>(R.id.shareButton) as ImageView?
                 if (shareButton != null) {
-                    val dotsIndicator = d_2.A(R.id.dotsIndicator, view) as DotsIndicator?
+                    val dotsIndicator = view.findViewById<View>(R.id.dotsIndicator) as DotsIndicator?
                     if (dotsIndicator != null) {
-                        val newCardContainer = d_2.A(R.id.newCardContainer, view) as ConstraintLayout?
+                        val newCardContainer = view.findViewById<View>(R.id.newCardContainer) as ConstraintLayout?
                         if (newCardContainer != null) {
-                            val pager = d_2.A(R.id.pager, view) as ViewPager2?
+                            val pager = view.findViewById<View>(R.id.pager) as ViewPager2?
                             if (pager != null) {
                                 // Each required view is checked in turn, and the first missing one
                                 // throws with its resource name.

@@ -10,10 +10,9 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import c.p_2
+import androidx.activity.OnBackPressedCallback
 
 import com.android.billingclient.api.ProductDetails
-import com.yandex.mobile.ads.impl.H0_2
 import com.zipoapps.premiumhelper.e_2
 
 import io.melvedor.android.R
@@ -60,7 +59,7 @@ class RelaunchActivity : AppCompatActivity(), PremiumOfferScreen {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            H0_2.a(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         // Window flags are applied before super.onCreate so they are in place before the content
         // view is attached.
@@ -69,7 +68,7 @@ class RelaunchActivity : AppCompatActivity(), PremiumOfferScreen {
         e_2.a_2.a()
         this.setContentView(R.layout.activity_relaunch)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         // A missing extra counts as "relaunch", so the Relaunch event below is logged unless a
         // caller passes another source.
@@ -216,15 +215,15 @@ class RelaunchActivity : AppCompatActivity(), PremiumOfferScreen {
         }
         // Registers a callback that is enabled from creation, so the system back action reaches
         // BackPressedCallback instead of its default handling.
-        onBackPressedDispatcher.a(this, BackPressedCallback(true))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(true))
     }
 
     class BackPressedCallback(enabled: Boolean) :
-        p_2(enabled) {
+        OnBackPressedCallback(enabled) {
         /**
          * An empty handler consumes back presses, so back does not finish this screen.
          */
-        override fun b() {
+        override fun handleOnBackPressed() {
         }
     }
 }

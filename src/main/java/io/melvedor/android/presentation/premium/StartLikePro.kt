@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import billing.BillingResult
 
 import com.android.billingclient.api.ProductDetails
-import com.google.android.play.core.appupdate.d_2
-import com.yandex.mobile.ads.impl.H0_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.zipoapps.premiumhelper.e_2
 
 import config.Configuration
@@ -55,14 +55,14 @@ class StartLikePro : AppCompatActivity(), PremiumOfferScreen {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            H0_2.a(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         super.onCreate(savedInstanceState)
         this.premiumHelper = e_2.a_2.a()
 
         this.setContentView(R.layout.activity_start_like_pro)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         // Defaults to "relaunch", which logs the start_like_a_pro event unless another source is
         // passed.
@@ -75,8 +75,8 @@ class StartLikePro : AppCompatActivity(), PremiumOfferScreen {
         }
         buttonPurchase.visibility = View.VISIBLE
 
-        d_2.D(this)
-            .c {
+        lifecycleScope
+            .launch {
                 LoadingTracker.getInstance().onLoadingStarted()
                 LoadingTracker.getInstance().session?.screenName = "start_like_a_pro"
                 // The SKU comes from the stored "initial_sku" preference, falling back to the

@@ -1,0 +1,5 @@
+package cards
+
+object CardTypes {
+    val types = listOf("Visa", "Mastercard", "American Express", "Discover", "JCB", "UnionPay", "Maestro", "Other")
+}

@@ -1,0 +1,5 @@
+package io.melvedor.android.presentation.main
+
+enum class MainScreen {
+    DetailCard
+}

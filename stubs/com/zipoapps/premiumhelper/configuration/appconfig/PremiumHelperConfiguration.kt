@@ -1,0 +1,44 @@
+// Stand-in for the premium SDK's configuration (not served by any registry): it holds what the app
+// hands it; the settings map is what the SDK stand-in reads.
+package com.zipoapps.premiumhelper.configuration.appconfig
+
+import I7.b_2
+import U7.h
+import android.app.Activity
+import android.os.Bundle
+
+class PremiumHelperConfiguration(
+    val mainActivityClass: Class<out Activity>,
+    val introActivityClass: Class<out Activity>?,
+    val pushMessageListener: Any?,
+    val startLikeProActivityTheme: Int?,
+    val startLikeProActivityLayout: IntArray,
+    val startLikeProTextNoTrial: Int?,
+    val startLikeProTextTrial: Int?,
+    val relaunchPremiumActivityLayout: IntArray,
+    val relaunchOneTimeActivityLayout: IntArray,
+    val isDebugMode: Boolean,
+    val useTestLayouts: Boolean,
+    val skipLayoutChecks: Boolean,
+    val rateDialogConfiguration: h?,
+    val adsExtras: Bundle,
+    val settings: Map<String, String>
+) {
+    /** The configuration builder. */
+    class a_2(@Suppress("UNUSED_PARAMETER") flags: Int) {
+        val a = HashMap<String, String>()
+        var b: Int? = null
+        var c = IntArray(0)
+        var f = IntArray(0)
+        var g = IntArray(0)
+        var h: Class<out Activity>? = null
+        var j = false
+        var k = false
+        var l: h? = null
+        val m = Bundle()
+
+        fun <T> a(param: b_2.Param<T>, value: T) {
+            a[param.a] = value.toString()
+        }
+    }
+}
