@@ -8,6 +8,6 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
  */
 class DotsPagerLinker {
     fun attach(dots: DotsIndicator, pager: ViewPager2) {
-        dots.setViewPager2(pager)
+        dots.attachTo(pager)
     }
 }

@@ -5,8 +5,8 @@ package io.flutter.plugins
 import io.flutter.embedding.engine.FlutterEngine
 
 object GeneratedPluginRegistrant {
-    /** The app's plugins, as its plugin list names them. */
-    val plugins = listOf<Any>()
+    /** The app's plugins, as its plugin list names them: none in this build. */
+    val plugins = mutableListOf<Any>()
 
     @JvmStatic
     fun registerWith(flutterEngine: FlutterEngine) {

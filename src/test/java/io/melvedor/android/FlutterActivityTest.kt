@@ -13,9 +13,15 @@ class FlutterActivityTest : AppTest() {
 
     @Test
     fun startRegistersThePluginsWithTheActivityEngine() {
-        val activity = Robolectric.buildActivity(com.melvedor.android.MainActivity::class.java).setup().get()
-        val engine = activity.flutterEngine!!
-        assertSame(activity, engine.context)
-        assertEquals(GeneratedPluginRegistrant.plugins.toSet(), engine.plugins)
+        val plugin = Any()
+        GeneratedPluginRegistrant.plugins += plugin
+        try {
+            val activity = Robolectric.buildActivity(com.melvedor.android.MainActivity::class.java).setup().get()
+            val engine = activity.flutterEngine!!
+            assertSame(activity, engine.context)
+            assertEquals(setOf(plugin), engine.plugins)
+        } finally {
+            GeneratedPluginRegistrant.plugins -= plugin
+        }
     }
 }

@@ -72,6 +72,13 @@ class PremiumScreensTest : AppTest() {
     }
 
     @Test
+    fun termsOpenTheConfiguredLink() {
+        val activity = relaunch(fromNotification = false)
+        activity.findViewById<TextView>(R.id.terms_and_conditions).performClick()
+        assertEquals(activity.getString(R.string.premium_terms_and_coditions_link), shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun backDoesNotCloseRelaunch() {
         val activity = relaunch(fromNotification = false)
         activity.onBackPressedDispatcher.onBackPressed()
