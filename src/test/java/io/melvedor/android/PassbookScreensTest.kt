@@ -78,6 +78,16 @@ class PassbookScreensTest : AppTest() {
     }
 
     @Test
+    fun formAtFullBrightnessPutsItBackWhenItGoes() {
+        open(R.id.editPassbookFragment, "arg_adjust_brightness" to true)
+        assertEquals(1.0f, activity.window.attributes.screenBrightness)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it.isClickable }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.3f, activity.window.attributes.screenBrightness)
+    }
+
+    @Test
     fun backViewReadsItsArgumentsAndGoesBack() {
         open(R.id.backPassbookViewFragment, "uniqueId" to "pass-7", "currentPos" to 1)
         val fragment = host.childFragmentManager.primaryNavigationFragment as BackPassbookViewFragment

@@ -79,6 +79,17 @@ class ViewsTest : AppTest() {
     }
 
     @Test
+    fun ticketWithOnlyABottomViewFindsItsRow() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.ticketBottomViewId, "@android:id/text1").build()
+        val ticket = TicketView(activity, attrs)
+        ticket.addView(View(activity).apply { id = android.R.id.text1 }, ViewGroup.LayoutParams(100, 40))
+        View::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(ticket)
+        activity.setContentView(ticket)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(40f, TicketView::class.java.getDeclaredField("bottomNotchY").apply { isAccessible = true }.get(ticket))
+    }
+
+    @Test
     fun flexboxRowsStartEverySixthItem() {
         val manager = CustomFlexboxLayoutManager(activity)
         val list = RecyclerView(activity)

@@ -32,6 +32,7 @@ class AddCardFragment : Fragment() {
      */
     var currentType: String = CardTypes.types[0]
     private var adjustBrightness: Boolean = false
+    private var previousBrightness: Float = 1.0f
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,6 +47,14 @@ class AddCardFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Puts back the brightness saved in onViewCreated, so full brightness ends with this screen.
+        if (adjustBrightness) {
+            (activity as? AppCompatActivity)?.let {
+                val attributes = it.window.attributes
+                attributes.screenBrightness = previousBrightness
+                it.window.attributes = attributes
+            }
+        }
         // Drops the binding so the fragment holds no views after they are destroyed; binding!! is
         // only valid between onCreateView and here.
         binding = null
@@ -63,9 +72,8 @@ class AddCardFragment : Fragment() {
             // Raise the screen to full brightness
             activity?.let {
                 val attributes = it.window.attributes
-                // The prior brightness is read but never written back, so full brightness lasts
-                // past this screen.
-                val previousBrightness = attributes.screenBrightness
+                // Saved before forcing full brightness, so onDestroyView can restore it.
+                previousBrightness = attributes.screenBrightness
                 attributes.screenBrightness = 1.0f
                 it.window.attributes = attributes
             }

@@ -215,11 +215,13 @@ class TicketView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                     // later layout changes do not move the notches.
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val rect = Rect()
-                    topView?.getDrawingRect(rect)
-                    // Drawing rects are in the child's own coordinates; this maps them into this
-                    // view's space so bottom gives the divider y.
-                    offsetDescendantRectToMyCoords(topView, rect)
-                    topNotchY = rect.bottom.toFloat()
+                    topView?.let {
+                        it.getDrawingRect(rect)
+                        // Drawing rects are in the child's own coordinates; this maps them into
+                        // this view's space so bottom gives the divider y.
+                        offsetDescendantRectToMyCoords(it, rect)
+                        topNotchY = rect.bottom.toFloat()
+                    }
                     bottomView?.let {
                         it.getDrawingRect(rect)
                         offsetDescendantRectToMyCoords(it, rect)
