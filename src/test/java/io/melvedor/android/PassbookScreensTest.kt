@@ -44,6 +44,12 @@ class PassbookScreensTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun clickToolbarBack() {
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it.isClickable }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     @Test
@@ -81,9 +87,7 @@ class PassbookScreensTest : AppTest() {
     fun formAtFullBrightnessPutsItBackWhenItGoes() {
         open(R.id.editPassbookFragment, "arg_adjust_brightness" to true)
         assertEquals(1.0f, activity.window.attributes.screenBrightness)
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it.isClickable }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        clickToolbarBack()
         assertEquals(0.3f, activity.window.attributes.screenBrightness)
     }
 
@@ -97,9 +101,7 @@ class PassbookScreensTest : AppTest() {
         assertSame(fragment.requireContext(), service.context)
         assertEquals(1.0f, activity.window.attributes.screenBrightness)
 
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it.isClickable }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        clickToolbarBack()
         assertEquals(R.id.editPassbookFragment, navController.currentDestination!!.id)
         assertEquals(0.3f, activity.window.attributes.screenBrightness)
     }
