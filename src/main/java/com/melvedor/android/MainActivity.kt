@@ -1,12 +1,12 @@
 package com.melvedor.android
 
-import io.flutter.embedding.android.n_2
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 
-class MainActivity : n_2()
+class MainActivity : FlutterActivity()
 {
-    override fun h( flutterEngine: FlutterEngine)
+    override fun configureFlutterEngine( flutterEngine: FlutterEngine)
     {
         // Registers every generated plugin with this engine so their channels answer calls.
         GeneratedPluginRegistrant.registerWith(flutterEngine)

@@ -1,12 +1,12 @@
 // Stand-in for Flutter's FlutterActivity (Flutter's embedding is served by no registry): it
-// creates the activity's engine and hands it to h for configuration.
+// creates the activity's engine and hands it to configureFlutterEngine.
 package io.flutter.embedding.android
 
 import android.app.Activity
 import android.os.Bundle
 import io.flutter.embedding.engine.FlutterEngine
 
-open class n_2 : Activity() {
+open class FlutterActivity : Activity() {
     var flutterEngine: FlutterEngine? = null
         private set
 
@@ -14,9 +14,9 @@ open class n_2 : Activity() {
         super.onCreate(savedInstanceState)
         val engine = FlutterEngine(this)
         flutterEngine = engine
-        h(engine)
+        configureFlutterEngine(engine)
     }
 
     /** Configures the engine, e.g. registers plugins with it. */
-    open fun h(flutterEngine: FlutterEngine) {}
+    open fun configureFlutterEngine(flutterEngine: FlutterEngine) {}
 }
