@@ -3,7 +3,7 @@ package ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
 import I7.b_2
 import io.melvedor.android.presentation.premium.PHResult
 import io.melvedor.android.presentation.premium.RelaunchActivity
@@ -22,14 +22,14 @@ interface PremiumOfferScreen {
             is RelaunchActivity -> selectedOffer
             else -> return
         }
-        if (e_2.a_2.a().r.purchase(offer)) {
+        if (PremiumHelper.getInstance().billing.purchase(offer)) {
             finishWithResult(PHResult(WCStartAction.PURCHASED, offer))
         }
     }
 
     /** Opens the configured terms and conditions link. */
     fun launchTermsAndConditions() {
-        val link = e_2.a_2.a().i.getString(b_2.x.a, "")
+        val link = PremiumHelper.getInstance().settings.getString(b_2.x.a, "")
         (this as Activity).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 

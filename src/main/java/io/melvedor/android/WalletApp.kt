@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.zipoapps.ads.config.AdManagerConfiguration
 import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker
 import com.zipoapps.premiumhelper.ui.rate.f_2
 import constants.AppConstants
@@ -196,22 +196,22 @@ class WalletApp : Application() {
         )
 
         // Initialise the PremiumHelper
-        if (e_2.E == null) {
-            // Checks E again under the lock so concurrent callers build only one instance; the
+        if (PremiumHelper.instance == null) {
+            // Checks instance again under the lock so concurrent callers build only one instance; the
             // start timestamp is recorded only by the call that builds it.
-            synchronized(e_2.a_2) {
-                if (e_2.E == null) {
+            synchronized(PremiumHelper) {
+                if (PremiumHelper.instance == null) {
                     StartupPerformanceTracker.a_2.a().a?.setPhStartTimestamp(System.currentTimeMillis())
-                    // E is assigned before e() is called, so code reached from e() already sees
-                    // the instance.
-                    val premiumHelper = e_2(this, premiumHelperConfiguration)
-                    e_2.E = premiumHelper
-                    e_2.e(premiumHelper)
+                    // instance is assigned before initialize() is called, so code reached from
+                    // initialize() already sees it.
+                    val premiumHelper = PremiumHelper(this, premiumHelperConfiguration)
+                    PremiumHelper.instance = premiumHelper
+                    PremiumHelper.initialize(premiumHelper)
                 }
             }
         }
-        // Runs on every onCreate, including when E already existed before this call.
-        e_2.a_2.a().g()
+        // Runs on every onCreate, including when instance already existed before this call.
+        PremiumHelper.getInstance().start()
 
         initKoin()
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())

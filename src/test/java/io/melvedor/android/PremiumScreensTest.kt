@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
 import io.melvedor.android.presentation.premium.RelaunchActivity
 import io.melvedor.android.presentation.premium.StartLikePro
 import offer.Offer
@@ -91,7 +91,7 @@ class PremiumScreensTest : AppTest() {
         val purchase = activity.findViewById<TextView>(R.id.button_purchase)
         purchase.performClick()
         assertFalse(activity.isFinishing)
-        e_2.a_2.a().r.paid = true
+        PremiumHelper.getInstance().billing.paid = true
         purchase.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)

@@ -2,7 +2,7 @@ package io.melvedor.android
 
 import analytics.Analytics
 import android.os.Looper
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -16,7 +16,7 @@ abstract class AppTest {
         stopKoin()
         System.clearProperty("billing.products")
         Analytics.events.clear()
-        e_2.E = null
+        PremiumHelper.instance = null
     }
 }
 

@@ -1,7 +1,7 @@
 package io.melvedor.android.presentation.premium
 
 import billing.BillingResult
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
 import config.Configuration
 import offer.Offer
 import sku.ExtraSKU
@@ -18,13 +18,13 @@ class PremiumOffers private constructor() {
     val relaunchSku = ButtonTemplates("Try #introTerm# for #introPrice#", "Subscribe for #introPrice#")
 
     val offers: List<Offer>
-        get() = listOfNotNull(productOffer(e_2.a_2.a().i.get(Configuration.MAIN_SKU)))
+        get() = listOfNotNull(productOffer(PremiumHelper.getInstance().settings.get(Configuration.MAIN_SKU)))
 
     val extraOffers: List<Offer.ProductOffer>
         get() = ExtraSKU.values().mapNotNull { productOffer(it.sku) }
 
     private fun productOffer(sku: String) =
-        (e_2.a_2.a().r.m(Configuration.ConfigParam.StringParam("sku", sku)) as? BillingResult.Success)
+        (PremiumHelper.getInstance().billing.getProductDetails(Configuration.ConfigParam.StringParam("sku", sku)) as? BillingResult.Success)
             ?.skuDetails as? Offer.ProductOffer
 
     companion object {

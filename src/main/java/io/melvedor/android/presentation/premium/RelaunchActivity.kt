@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.OnBackPressedCallback
 
 import com.android.billingclient.api.ProductDetails
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
 
 import io.melvedor.android.R
 
@@ -65,7 +65,7 @@ class RelaunchActivity : AppCompatActivity(), PremiumOfferScreen {
         // view is attached.
         super.onCreate(savedInstanceState)
 
-        e_2.a_2.a()
+        PremiumHelper.getInstance()
         this.setContentView(R.layout.activity_relaunch)
 
         supportActionBar?.hide()

@@ -15,7 +15,7 @@ import billing.BillingResult
 import com.android.billingclient.api.ProductDetails
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
 
 import config.Configuration
 
@@ -37,7 +37,7 @@ class StartLikePro : AppCompatActivity(), PremiumOfferScreen {
     lateinit var textPrice: TextView
     lateinit var buttonPurchase: TextView
 
-    lateinit var premiumHelper: e_2
+    lateinit var premiumHelper: PremiumHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is resolved exactly as in the relaunch screen and must be applied before
@@ -58,7 +58,7 @@ class StartLikePro : AppCompatActivity(), PremiumOfferScreen {
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         super.onCreate(savedInstanceState)
-        this.premiumHelper = e_2.a_2.a()
+        this.premiumHelper = PremiumHelper.getInstance()
 
         this.setContentView(R.layout.activity_start_like_pro)
 
@@ -81,13 +81,13 @@ class StartLikePro : AppCompatActivity(), PremiumOfferScreen {
                 LoadingTracker.getInstance().session?.screenName = "start_like_a_pro"
                 // The SKU comes from the stored "initial_sku" preference, falling back to the
                 // annual pro SKU when it is unset.
-                val initialSKU = e_2.a_2.a().i
+                val initialSKU = PremiumHelper.getInstance().settings
                     .getString("initial_sku", "v021_wca_pro_annual")
                 val skuParam = Configuration.ConfigParam.StringParam("sku", initialSKU)
 
                 // Only Success fills the price text; any other result keeps a fallback offer for
                 // the main SKU and leaves the price text unset.
-                when (val details = e_2.a_2.a().r.m(skuParam)) {
+                when (val details = PremiumHelper.getInstance().billing.getProductDetails(skuParam)) {
                     is BillingResult.Success -> {
                         val skusDetails = listOf(details.skuDetails)
                         // skusDetails always holds one element, so defaultIndex must stay 0 or
@@ -163,7 +163,7 @@ class StartLikePro : AppCompatActivity(), PremiumOfferScreen {
 
                     else -> {
                         offer =
-                            Offer.SkuOffer(premiumHelper.i.get(Configuration.MAIN_SKU))
+                            Offer.SkuOffer(premiumHelper.settings.get(Configuration.MAIN_SKU))
                         LoadingTracker.getInstance().onLoadingFinished()
                     }
                 }

@@ -13,16 +13,16 @@ import java.io.File
 import offer.Offer
 import org.json.JSONArray
 
-class e_2(val application: Application, val configuration: PremiumHelperConfiguration) {
+class PremiumHelper(val application: Application, val configuration: PremiumHelperConfiguration) {
 
     /** The settings that the app configured. */
-    val i = Settings(configuration.settings)
+    val settings = Settings(configuration.settings)
 
     /** The billing service. */
-    val r = Billing()
+    val billing = Billing()
 
     /** Called on every application start; the stand-in has no services to resume. */
-    fun g() {}
+    fun start() {}
 
     class Settings(private val values: Map<String, String>) {
         fun getString(key: String, default: String) = values[key] ?: default
@@ -35,7 +35,7 @@ class e_2(val application: Application, val configuration: PremiumHelperConfigur
         var paid = false
 
         /** The product details of the SKU that the parameter holds. */
-        fun m(param: Configuration.ConfigParam.StringParam): BillingResult {
+        fun getProductDetails(param: Configuration.ConfigParam.StringParam): BillingResult {
             val file = System.getProperty("billing.products")?.let(::File)
                 ?: return BillingResult.Failure("Billing is unavailable")
             val products = JSONArray(file.readText())
@@ -54,13 +54,14 @@ class e_2(val application: Application, val configuration: PremiumHelperConfigur
         fun purchase(offer: Offer) = paid
     }
 
-    companion object a_2 {
+    companion object {
         @Volatile
-        var E: e_2? = null
+        @JvmField
+        var instance: PremiumHelper? = null
 
-        fun a(): e_2 = E ?: throw IllegalStateException("PremiumHelper is not initialized")
+        fun getInstance(): PremiumHelper = instance ?: throw IllegalStateException("PremiumHelper is not initialized")
 
         /** Starts the SDK's services; the stand-in has none. */
-        fun e(premiumHelper: e_2) {}
+        fun initialize(premiumHelper: PremiumHelper) {}
     }
 }
