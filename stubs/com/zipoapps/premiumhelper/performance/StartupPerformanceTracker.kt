@@ -3,7 +3,7 @@
 package com.zipoapps.premiumhelper.performance
 
 class StartupPerformanceTracker {
-    val a: StartupData? = StartupData()
+    val startupData: StartupData? = StartupData()
 
     class StartupData {
         var phStartTimestamp = 0L
@@ -14,9 +14,9 @@ class StartupPerformanceTracker {
         }
     }
 
-    companion object a_2 {
+    companion object {
         private val instance = StartupPerformanceTracker()
 
-        fun a() = instance
+        fun getInstance() = instance
     }
 }

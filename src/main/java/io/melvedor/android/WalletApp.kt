@@ -43,22 +43,22 @@ class WalletApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val configBuilder = PremiumHelperConfiguration.a_2(0)
-        configBuilder.h = MainActivity::class.java
+        val configBuilder = PremiumHelperConfiguration.Builder(0)
+        configBuilder.mainActivityClass = MainActivity::class.java
 
         //Set default name for main offer.
         val MAIN_OFFER_SKU = getString(R.string.premium_main_offer_sku)
         val mainSkuParam = I7.b_2.k
-        configBuilder.a[mainSkuParam.a] = MAIN_OFFER_SKU
+        configBuilder.settings[mainSkuParam.a] = MAIN_OFFER_SKU
 
         //Activity layout to be used for start like pro screen.
-        configBuilder.c = intArrayOf(R.layout.activity_premium_main_custom)
+        configBuilder.startLikeProActivityLayout = intArrayOf(R.layout.activity_premium_main_custom)
 
         //Activity layout to be used to relaunch premium features.
-        configBuilder.f = intArrayOf(R.layout.activity_main_premium_treatment_a_custom)
+        configBuilder.relaunchPremiumActivityLayout = intArrayOf(R.layout.activity_main_premium_treatment_a_custom)
 
         //Activity layout to be used to relaunch one time offer.
-        configBuilder.g =
+        configBuilder.relaunchOneTimeActivityLayout =
             intArrayOf(R.layout.activity_main_premium_treatment_b_custom)
 
         //Set RateDialog configuration.
@@ -78,13 +78,13 @@ class WalletApp : Application() {
             null
         }
         val rateDialogTypeParam = I7.b_2.m0
-        val settings = configBuilder.a
+        val settings = configBuilder.settings
         settings[rateDialogTypeParam.a] = rateDialogType.name
-        configBuilder.l = rateDialogConfig
+        configBuilder.rateDialogConfiguration = rateDialogConfig
         settings[I7.b_2.w.a] = rateMode.name
         if (supportEmails != null) {
-            configBuilder.a(I7.b_2.n0, supportEmails.a)
-            configBuilder.a(I7.b_2.o0, supportEmails.b)
+            configBuilder.setParam(I7.b_2.n0, supportEmails.a)
+            configBuilder.setParam(I7.b_2.o0, supportEmails.b)
         }
         settings[I7.b_2.v.a] = 9999999.toString()
 
@@ -111,27 +111,27 @@ class WalletApp : Application() {
 
         //Test devices for admob ads.
         val testAdvertisingIds = adManagerConfiguration.testAdvertisingIds
-        val extras = configBuilder.m
+        val extras = configBuilder.adsExtras
         if (testAdvertisingIds != null) {
             extras.putStringArray("test_advertising_ids", testAdvertisingIds.toTypedArray())
         }
 
-        configBuilder.a(I7.b_2.V, true)
+        configBuilder.setParam(I7.b_2.V, true)
         settings[I7.b_2.B.a] = true.toString()
         val cappingType = I7.b_2.b_3.SESSION
-        configBuilder.a(I7.b_2.E_3, 1L)
-        configBuilder.a(I7.b_2.H, cappingType)
-        configBuilder.a(I7.b_2.p0, false)
+        configBuilder.setParam(I7.b_2.E_3, 1L)
+        configBuilder.setParam(I7.b_2.H, cappingType)
+        configBuilder.setParam(I7.b_2.p0, false)
         val zParam = I7.b_2.z
         settings[zParam.a] = false.toString()
-        configBuilder.a(zParam, false)
-        configBuilder.a(I7.b_2.O, true)
-        configBuilder.a(I7.b_2.N, true)
-        configBuilder.a(I7.b_2.P, true)
-        configBuilder.a(I7.b_2.r0, false)
-        configBuilder.j = false
-        configBuilder.a(I7.b_2.C, 9999999L)
-        configBuilder.a(I7.b_2.D_2, cappingType)
+        configBuilder.setParam(zParam, false)
+        configBuilder.setParam(I7.b_2.O, true)
+        configBuilder.setParam(I7.b_2.N, true)
+        configBuilder.setParam(I7.b_2.P, true)
+        configBuilder.setParam(I7.b_2.r0, false)
+        configBuilder.useTestLayouts = false
+        configBuilder.setParam(I7.b_2.C, 9999999L)
+        configBuilder.setParam(I7.b_2.D_2, cappingType)
 
         val termsParam = I7.b_2.x
         settings[termsParam.a] = getString(R.string.premium_terms_and_coditions_link)
@@ -139,22 +139,22 @@ class WalletApp : Application() {
         settings[privacyParam.a] = getString(R.string.premium_privacy_policy_link)
 
         // Validate the configuration before initialising the PremiumHelper
-        if (configBuilder.h == null) {
+        if (configBuilder.mainActivityClass == null) {
             throw IllegalArgumentException("PremiumHelper: Please configure mainActivityClass.")
         }
-        // When k is true, only the layout checks are skipped; the SKU, ads, link and rate checks
-        // still run.
-        val skipLayoutChecks = configBuilder.k
-        if (!skipLayoutChecks && configBuilder.c.isEmpty()) {
+        // When skipLayoutChecks is true, only the layout checks are skipped; the SKU, ads, link and
+        // rate checks still run.
+        val skipLayoutChecks = configBuilder.skipLayoutChecks
+        if (!skipLayoutChecks && configBuilder.startLikeProActivityLayout.isEmpty()) {
             throw IllegalArgumentException("PremiumHelper: Please configure layout for StartLikePro activity.")
         }
-        if (!skipLayoutChecks && configBuilder.f.isEmpty()) {
+        if (!skipLayoutChecks && configBuilder.relaunchPremiumActivityLayout.isEmpty()) {
             throw IllegalArgumentException("PremiumHelper: Please configure layout for RelaunchPremium activity.")
         }
-        if (!skipLayoutChecks && configBuilder.g.isEmpty()) {
+        if (!skipLayoutChecks && configBuilder.relaunchOneTimeActivityLayout.isEmpty()) {
             throw IllegalArgumentException("PremiumHelper: Please configure layout for RelaunchOneTime activity.")
         }
-        val values = configBuilder.a
+        val values = configBuilder.settings
         if (values[mainSkuParam.a].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: Please configure default name for main offer SKU.")
         }
@@ -168,7 +168,7 @@ class WalletApp : Application() {
         if (!values[oneTimeParam.a].isNullOrEmpty() && values[strikethroughParam.a].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: You must configure both ONE_TIME and ONETIME_OFFER_STRIKETHROUGH sku to show one-time relaunch view.")
         }
-        if (!skipLayoutChecks && values[oneTimeParam.a] != null && configBuilder.g.isEmpty()) {
+        if (!skipLayoutChecks && values[oneTimeParam.a] != null && configBuilder.relaunchOneTimeActivityLayout.isEmpty()) {
             throw IllegalArgumentException("PremiumHelper: You must configure relaunchOneTimeActivityLayout to show one-time relaunch view.")
         }
         // Passes if either banner or interstitial is set; because the banner was stored as "" when
@@ -188,11 +188,13 @@ class WalletApp : Application() {
         if (values[I7.b_2.Z.a] == "APPLOVIN" && values[I7.b_2.b0.a].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: AppLovin MREC unit ID is not defined")
         }
-        // h was checked for null above, so the !! cannot throw here.
+        // mainActivityClass was checked for null above, so the !! cannot throw here.
         val premiumHelperConfiguration = PremiumHelperConfiguration(
-            configBuilder.h!!, null, null, configBuilder.b, configBuilder.c, null,
-            null, configBuilder.f, configBuilder.g, false, configBuilder.j, configBuilder.k,
-            configBuilder.l, configBuilder.m, configBuilder.a
+            configBuilder.mainActivityClass!!, null, null, configBuilder.startLikeProActivityTheme,
+            configBuilder.startLikeProActivityLayout, null, null, configBuilder.relaunchPremiumActivityLayout,
+            configBuilder.relaunchOneTimeActivityLayout, false, configBuilder.useTestLayouts,
+            configBuilder.skipLayoutChecks, configBuilder.rateDialogConfiguration, configBuilder.adsExtras,
+            configBuilder.settings
         )
 
         // Initialise the PremiumHelper
@@ -201,7 +203,7 @@ class WalletApp : Application() {
             // start timestamp is recorded only by the call that builds it.
             synchronized(PremiumHelper) {
                 if (PremiumHelper.instance == null) {
-                    StartupPerformanceTracker.a_2.a().a?.setPhStartTimestamp(System.currentTimeMillis())
+                    StartupPerformanceTracker.getInstance().startupData?.setPhStartTimestamp(System.currentTimeMillis())
                     // instance is assigned before initialize() is called, so code reached from
                     // initialize() already sees it.
                     val premiumHelper = PremiumHelper(this, premiumHelperConfiguration)

@@ -25,20 +25,20 @@ class PremiumHelperConfiguration(
     val settings: Map<String, String>
 ) {
     /** The configuration builder. */
-    class a_2(@Suppress("UNUSED_PARAMETER") flags: Int) {
-        val a = HashMap<String, String>()
-        var b: Int? = null
-        var c = IntArray(0)
-        var f = IntArray(0)
-        var g = IntArray(0)
-        var h: Class<out Activity>? = null
-        var j = false
-        var k = false
-        var l: h? = null
-        val m = Bundle()
+    class Builder(@Suppress("UNUSED_PARAMETER") flags: Int) {
+        val settings = HashMap<String, String>()
+        var startLikeProActivityTheme: Int? = null
+        var startLikeProActivityLayout = IntArray(0)
+        var relaunchPremiumActivityLayout = IntArray(0)
+        var relaunchOneTimeActivityLayout = IntArray(0)
+        var mainActivityClass: Class<out Activity>? = null
+        var useTestLayouts = false
+        var skipLayoutChecks = false
+        var rateDialogConfiguration: h? = null
+        val adsExtras = Bundle()
 
-        fun <T> a(param: b_2.Param<T>, value: T) {
-            a[param.a] = value.toString()
+        fun <T> setParam(param: b_2.Param<T>, value: T) {
+            settings[param.a] = value.toString()
         }
     }
 }
