@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.zipoapps.premiumhelper.PremiumHelper
-import I7.b_2
+import config.Configuration
 import io.melvedor.android.presentation.premium.PHResult
 import io.melvedor.android.presentation.premium.RelaunchActivity
 import io.melvedor.android.presentation.premium.StartLikePro
@@ -29,7 +29,7 @@ interface PremiumOfferScreen {
 
     /** Opens the configured terms and conditions link. */
     fun launchTermsAndConditions() {
-        val link = PremiumHelper.getInstance().settings.getString(b_2.x.a, "")
+        val link = PremiumHelper.getInstance().settings.getString(Configuration.TERMS_URL.key, "")
         (this as Activity).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 

@@ -12,6 +12,7 @@ import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfigura
 import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker
 import com.zipoapps.premiumhelper.ui.rate.f_2
+import config.Configuration
 import constants.AppConstants
 import io.melvedor.android.presentation.main.MainActivity
 import io.melvedor.android.presentation.premium.PremiumOffers
@@ -48,8 +49,8 @@ class WalletApp : Application() {
 
         //Set default name for main offer.
         val MAIN_OFFER_SKU = getString(R.string.premium_main_offer_sku)
-        val mainSkuParam = I7.b_2.k
-        configBuilder.settings[mainSkuParam.a] = MAIN_OFFER_SKU
+        val mainSkuParam = Configuration.MAIN_SKU
+        configBuilder.settings[mainSkuParam.key] = MAIN_OFFER_SKU
 
         //Activity layout to be used for start like pro screen.
         configBuilder.startLikeProActivityLayout = intArrayOf(R.layout.activity_premium_main_custom)
@@ -62,14 +63,14 @@ class WalletApp : Application() {
             intArrayOf(R.layout.activity_main_premium_treatment_b_custom)
 
         //Set RateDialog configuration.
-        val rateDialogType = I7.b_2.e_2.STARS
+        val rateDialogType = Configuration.RateDialogType.STARS
         val rateMode = f_2.b_2.NONE
         val rateDialogConfig = h(2131100580, null, null, null, null, null)
         val supportEmail = getString(R.string.premium_support_email)
         val supportEmailVip = getString(2132017679)
         // Every rate type except THUMBSUP needs both support emails, so with STARS a blank string
         // resource fails startup here.
-        val supportEmails = if (rateDialogType != I7.b_2.e_2.THUMBSUP) {
+        val supportEmails = if (rateDialogType != Configuration.RateDialogType.THUMBSUP) {
             if (supportEmail.isBlank() || supportEmailVip.isBlank()) {
                 throw IllegalStateException("Support emails are mandatory when rate type is : " + rateDialogType.name)
             }
@@ -77,16 +78,16 @@ class WalletApp : Application() {
         } else {
             null
         }
-        val rateDialogTypeParam = I7.b_2.m0
+        val rateDialogTypeParam = Configuration.RATE_US_TYPE
         val settings = configBuilder.settings
-        settings[rateDialogTypeParam.a] = rateDialogType.name
+        settings[rateDialogTypeParam.key] = rateDialogType.name
         configBuilder.rateDialogConfiguration = rateDialogConfig
-        settings[I7.b_2.w.a] = rateMode.name
+        settings[Configuration.RATE_US_MODE.key] = rateMode.name
         if (supportEmails != null) {
-            configBuilder.setParam(I7.b_2.n0, supportEmails.a)
-            configBuilder.setParam(I7.b_2.o0, supportEmails.b)
+            configBuilder.setParam(Configuration.SUPPORT_EMAIL, supportEmails.a)
+            configBuilder.setParam(Configuration.SUPPORT_VIP_EMAIL, supportEmails.b)
         }
-        settings[I7.b_2.v.a] = 9999999.toString()
+        settings[Configuration.RATE_US_SESSION_START.key] = 9999999.toString()
 
         //AdMob ad unit ids
         val adManagerConfiguration = AdManagerConfiguration.Builder()
@@ -99,15 +100,15 @@ class WalletApp : Application() {
             .exitNativeAd(getString(R.string.premium_ad_unit_id_exit_native))
             .build()
 
-        val bannerParam = I7.b_2.n
+        val bannerParam = Configuration.AD_UNIT_BANNER
         // Null ad unit ids become "" so the settings map never holds null for these keys.
-        settings[bannerParam.a] = adManagerConfiguration.banner ?: ""
-        val interstitialParam = I7.b_2.o
-        settings[interstitialParam.a] = adManagerConfiguration.interstitial
-        settings[I7.b_2.p.a] = adManagerConfiguration.native ?: ""
-        settings[I7.b_2.q.a] = adManagerConfiguration.rewarded ?: ""
-        settings[I7.b_2.r.a] = adManagerConfiguration.exit_banner ?: ""
-        settings[I7.b_2.s.a] = adManagerConfiguration.exit_native ?: ""
+        settings[bannerParam.key] = adManagerConfiguration.banner ?: ""
+        val interstitialParam = Configuration.AD_UNIT_INTERSTITIAL
+        settings[interstitialParam.key] = adManagerConfiguration.interstitial
+        settings[Configuration.AD_UNIT_NATIVE.key] = adManagerConfiguration.native ?: ""
+        settings[Configuration.AD_UNIT_REWARDED.key] = adManagerConfiguration.rewarded ?: ""
+        settings[Configuration.AD_UNIT_EXIT_BANNER.key] = adManagerConfiguration.exit_banner ?: ""
+        settings[Configuration.AD_UNIT_EXIT_NATIVE.key] = adManagerConfiguration.exit_native ?: ""
 
         //Test devices for admob ads.
         val testAdvertisingIds = adManagerConfiguration.testAdvertisingIds
@@ -116,27 +117,27 @@ class WalletApp : Application() {
             extras.putStringArray("test_advertising_ids", testAdvertisingIds.toTypedArray())
         }
 
-        configBuilder.setParam(I7.b_2.V, true)
-        settings[I7.b_2.B.a] = true.toString()
-        val cappingType = I7.b_2.b_3.SESSION
-        configBuilder.setParam(I7.b_2.E_3, 1L)
-        configBuilder.setParam(I7.b_2.H, cappingType)
-        configBuilder.setParam(I7.b_2.p0, false)
-        val zParam = I7.b_2.z
-        settings[zParam.a] = false.toString()
-        configBuilder.setParam(zParam, false)
-        configBuilder.setParam(I7.b_2.O, true)
-        configBuilder.setParam(I7.b_2.N, true)
-        configBuilder.setParam(I7.b_2.P, true)
-        configBuilder.setParam(I7.b_2.r0, false)
+        configBuilder.setParam(Configuration.PREVENT_AD_FRAUD, true)
+        settings[Configuration.SHOW_RELAUNCH_ON_RESUME.key] = true.toString()
+        val cappingType = Configuration.CappingType.SESSION
+        configBuilder.setParam(Configuration.ONRESUME_CAPPING_SECONDS, 1L)
+        configBuilder.setParam(Configuration.ONRESUME_CAPPING_TYPE, cappingType)
+        configBuilder.setParam(Configuration.DISABLE_RELAUNCH_PREMIUM_OFFERING, false)
+        val onboardingInterstitialParam = Configuration.SHOW_INTERSTITIAL_ONBOARDING_BASIC
+        settings[onboardingInterstitialParam.key] = false.toString()
+        configBuilder.setParam(onboardingInterstitialParam, false)
+        configBuilder.setParam(Configuration.SHOW_TRIAL_ON_CTA, true)
+        configBuilder.setParam(Configuration.SHOW_AD_ON_APP_EXIT, true)
+        configBuilder.setParam(Configuration.TOTO_ENABLED, true)
+        configBuilder.setParam(Configuration.DISABLE_ONBOARDING_PREMIUM_OFFER, false)
         configBuilder.useTestLayouts = false
-        configBuilder.setParam(I7.b_2.C, 9999999L)
-        configBuilder.setParam(I7.b_2.D_2, cappingType)
+        configBuilder.setParam(Configuration.INTERSTITIAL_CAPPING_SECONDS, 9999999L)
+        configBuilder.setParam(Configuration.INTERSTITIAL_CAPPING_TYPE, cappingType)
 
-        val termsParam = I7.b_2.x
-        settings[termsParam.a] = getString(R.string.premium_terms_and_coditions_link)
-        val privacyParam = I7.b_2.y
-        settings[privacyParam.a] = getString(R.string.premium_privacy_policy_link)
+        val termsParam = Configuration.TERMS_URL
+        settings[termsParam.key] = getString(R.string.premium_terms_and_coditions_link)
+        val privacyParam = Configuration.PRIVACY_URL
+        settings[privacyParam.key] = getString(R.string.premium_privacy_policy_link)
 
         // Validate the configuration before initialising the PremiumHelper
         if (configBuilder.mainActivityClass == null) {
@@ -155,37 +156,37 @@ class WalletApp : Application() {
             throw IllegalArgumentException("PremiumHelper: Please configure layout for RelaunchOneTime activity.")
         }
         val values = configBuilder.settings
-        if (values[mainSkuParam.a].isNullOrEmpty()) {
+        if (values[mainSkuParam.key].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: Please configure default name for main offer SKU.")
         }
-        val oneTimeParam = I7.b_2.l
-        val strikethroughParam = I7.b_2.m
+        val oneTimeParam = Configuration.ONETIME_OFFER
+        val strikethroughParam = Configuration.ONETIME_OFFER_STRIKETHROUGH
         // A SKU that is present but empty fails; a SKU that is absent passes this check.
-        if (values[oneTimeParam.a]?.isEmpty() == true || values[strikethroughParam.a]?.isEmpty() == true) {
+        if (values[oneTimeParam.key]?.isEmpty() == true || values[strikethroughParam.key]?.isEmpty() == true) {
             throw IllegalArgumentException("PremiumHelper: ONE_TIME and ONETIME_OFFER_STRIKETHROUGH cannot be empty")
         }
         // ONE_TIME without STRIKETHROUGH fails, while leaving both absent is accepted.
-        if (!values[oneTimeParam.a].isNullOrEmpty() && values[strikethroughParam.a].isNullOrEmpty()) {
+        if (!values[oneTimeParam.key].isNullOrEmpty() && values[strikethroughParam.key].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: You must configure both ONE_TIME and ONETIME_OFFER_STRIKETHROUGH sku to show one-time relaunch view.")
         }
-        if (!skipLayoutChecks && values[oneTimeParam.a] != null && configBuilder.relaunchOneTimeActivityLayout.isEmpty()) {
+        if (!skipLayoutChecks && values[oneTimeParam.key] != null && configBuilder.relaunchOneTimeActivityLayout.isEmpty()) {
             throw IllegalArgumentException("PremiumHelper: You must configure relaunchOneTimeActivityLayout to show one-time relaunch view.")
         }
         // Passes if either banner or interstitial is set; because the banner was stored as "" when
         // null, "" and a missing value are treated alike.
-        if (values[bannerParam.a].isNullOrEmpty() && values[interstitialParam.a].isNullOrEmpty()) {
+        if (values[bannerParam.key].isNullOrEmpty() && values[interstitialParam.key].isNullOrEmpty()) {
             throw IllegalArgumentException("Please provide ads configuration.")
         }
-        if (values[termsParam.a].isNullOrEmpty()) {
+        if (values[termsParam.key].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: You must configure Terms and Conditions url")
         }
-        if (values[privacyParam.a].isNullOrEmpty()) {
+        if (values[privacyParam.key].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: You must configure Privacy url")
         }
-        if (values[rateDialogTypeParam.a].isNullOrEmpty()) {
+        if (values[rateDialogTypeParam.key].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: RateDialog is not configured")
         }
-        if (values[I7.b_2.Z.a] == "APPLOVIN" && values[I7.b_2.b0.a].isNullOrEmpty()) {
+        if (values[Configuration.ADS_PROVIDER.key] == "APPLOVIN" && values[Configuration.APPLOVIN_MREC_UNIT_ID.key].isNullOrEmpty()) {
             throw IllegalArgumentException("PremiumHelper: AppLovin MREC unit ID is not defined")
         }
         // mainActivityClass was checked for null above, so the !! cannot throw here.

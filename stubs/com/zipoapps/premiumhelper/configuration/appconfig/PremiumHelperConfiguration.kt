@@ -2,10 +2,10 @@
 // hands it; the settings map is what the SDK stand-in reads.
 package com.zipoapps.premiumhelper.configuration.appconfig
 
-import I7.b_2
 import U7.h
 import android.app.Activity
 import android.os.Bundle
+import config.Configuration
 
 class PremiumHelperConfiguration(
     val mainActivityClass: Class<out Activity>,
@@ -37,8 +37,8 @@ class PremiumHelperConfiguration(
         var rateDialogConfiguration: h? = null
         val adsExtras = Bundle()
 
-        fun <T> setParam(param: b_2.Param<T>, value: T) {
-            settings[param.a] = value.toString()
+        fun <T> setParam(param: Configuration.ConfigParam<T>, value: T) {
+            settings[param.key] = value.toString()
         }
     }
 }
