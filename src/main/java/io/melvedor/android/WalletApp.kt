@@ -1,7 +1,5 @@
 package io.melvedor.android
 
-import U7.h
-import U7.i_2
 import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -11,7 +9,9 @@ import com.zipoapps.ads.config.AdManagerConfiguration
 import com.zipoapps.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.performance.StartupPerformanceTracker
-import com.zipoapps.premiumhelper.ui.rate.f_2
+import com.zipoapps.premiumhelper.ui.rate.RateDialogConfiguration
+import com.zipoapps.premiumhelper.ui.rate.RateHelper
+import com.zipoapps.premiumhelper.ui.rate.SupportEmails
 import config.Configuration
 import constants.AppConstants
 import io.melvedor.android.presentation.main.MainActivity
@@ -64,8 +64,8 @@ class WalletApp : Application() {
 
         //Set RateDialog configuration.
         val rateDialogType = Configuration.RateDialogType.STARS
-        val rateMode = f_2.b_2.NONE
-        val rateDialogConfig = h(2131100580, null, null, null, null, null)
+        val rateMode = RateHelper.RateMode.NONE
+        val rateDialogConfig = RateDialogConfiguration(2131100580, null, null, null, null, null)
         val supportEmail = getString(R.string.premium_support_email)
         val supportEmailVip = getString(2132017679)
         // Every rate type except THUMBSUP needs both support emails, so with STARS a blank string
@@ -74,7 +74,7 @@ class WalletApp : Application() {
             if (supportEmail.isBlank() || supportEmailVip.isBlank()) {
                 throw IllegalStateException("Support emails are mandatory when rate type is : " + rateDialogType.name)
             }
-            i_2(supportEmail, supportEmailVip)
+            SupportEmails(supportEmail, supportEmailVip)
         } else {
             null
         }
@@ -84,8 +84,8 @@ class WalletApp : Application() {
         configBuilder.rateDialogConfiguration = rateDialogConfig
         settings[Configuration.RATE_US_MODE.key] = rateMode.name
         if (supportEmails != null) {
-            configBuilder.setParam(Configuration.SUPPORT_EMAIL, supportEmails.a)
-            configBuilder.setParam(Configuration.SUPPORT_VIP_EMAIL, supportEmails.b)
+            configBuilder.setParam(Configuration.SUPPORT_EMAIL, supportEmails.email)
+            configBuilder.setParam(Configuration.SUPPORT_VIP_EMAIL, supportEmails.vipEmail)
         }
         settings[Configuration.RATE_US_SESSION_START.key] = 9999999.toString()
 

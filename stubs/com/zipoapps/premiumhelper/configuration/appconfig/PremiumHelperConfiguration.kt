@@ -2,9 +2,9 @@
 // hands it; the settings map is what the SDK stand-in reads.
 package com.zipoapps.premiumhelper.configuration.appconfig
 
-import U7.h
 import android.app.Activity
 import android.os.Bundle
+import com.zipoapps.premiumhelper.ui.rate.RateDialogConfiguration
 import config.Configuration
 
 class PremiumHelperConfiguration(
@@ -20,7 +20,7 @@ class PremiumHelperConfiguration(
     val isDebugMode: Boolean,
     val useTestLayouts: Boolean,
     val skipLayoutChecks: Boolean,
-    val rateDialogConfiguration: h?,
+    val rateDialogConfiguration: RateDialogConfiguration?,
     val adsExtras: Bundle,
     val settings: Map<String, String>
 ) {
@@ -34,7 +34,7 @@ class PremiumHelperConfiguration(
         var mainActivityClass: Class<out Activity>? = null
         var useTestLayouts = false
         var skipLayoutChecks = false
-        var rateDialogConfiguration: h? = null
+        var rateDialogConfiguration: RateDialogConfiguration? = null
         val adsExtras = Bundle()
 
         fun <T> setParam(param: Configuration.ConfigParam<T>, value: T) {

@@ -1,9 +1,9 @@
 // Stand-in for the premium SDK's rate dialog configuration (not served by any registry): it holds
 // what the app hands it.
-package U7
+package com.zipoapps.premiumhelper.ui.rate
 
 /** Rate dialog settings: the dialog's colour resource and five optional styles. */
-class h(val a: Int, val b: Int?, val c: Int?, val d: Int?, val e: Int?, val f: Int?)
+class RateDialogConfiguration(val dialogColor: Int, vararg val styles: Int?)
 
 /** The two support emails that the rate dialog offers. */
-class i_2(val a: String, val b: String)
+class SupportEmails(val email: String, val vipEmail: String)

@@ -1,6 +1,6 @@
 // Stand-in for the premium SDK's rate dialog (not served by any registry): only its modes.
 package com.zipoapps.premiumhelper.ui.rate
 
-class f_2 {
-    enum class b_2 { NONE }
+class RateHelper {
+    enum class RateMode { NONE }
 }
