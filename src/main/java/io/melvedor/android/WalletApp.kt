@@ -65,9 +65,10 @@ class WalletApp : Application() {
         //Set RateDialog configuration.
         val rateDialogType = Configuration.RateDialogType.STARS
         val rateMode = RateHelper.RateMode.NONE
-        val rateDialogConfig = RateDialogConfiguration(2131100580, null, null, null, null, null)
+        val rateDialogConfig =
+            RateDialogConfiguration(R.color.premium_rate_dialog_color, null, null, null, null, null)
         val supportEmail = getString(R.string.premium_support_email)
-        val supportEmailVip = getString(2132017679)
+        val supportEmailVip = getString(R.string.premium_support_email_vip)
         // Every rate type except THUMBSUP needs both support emails, so with STARS a blank string
         // resource fails startup here.
         val supportEmails = if (rateDialogType != Configuration.RateDialogType.THUMBSUP) {

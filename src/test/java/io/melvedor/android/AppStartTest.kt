@@ -38,7 +38,7 @@ class AppStartTest : AppTest() {
         val base = app
         val blankVipEmail = object : ContextWrapper(base) {
             override fun getResources() = object : Resources(base.assets, base.resources.displayMetrics, base.resources.configuration) {
-                override fun getString(id: Int) = if (id == 2132017679) " " else base.resources.getString(id)
+                override fun getString(id: Int) = if (id == R.string.premium_support_email_vip) " " else base.resources.getString(id)
             }
         }
         val walletApp = WalletApp()

@@ -20,6 +20,9 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.JustifyContent
+
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AddCardFragment : Fragment() {
@@ -107,13 +110,12 @@ class AddCardFragment : Fragment() {
         }
 
         val manager = CustomFlexboxLayoutManager(requireContext())
-        manager.flexDirection = 0
+        manager.flexDirection = FlexDirection.ROW
 
-        val t = 3
         // Applies the new value and requests a layout only on change, avoiding needless work when it
-        // already holds 3.
-        if (manager.justifyContent != t) {
-            manager.justifyContent = t
+        // already holds SPACE_BETWEEN.
+        if (manager.justifyContent != JustifyContent.SPACE_BETWEEN) {
+            manager.justifyContent = JustifyContent.SPACE_BETWEEN
             manager.requestLayout()
         }
 
