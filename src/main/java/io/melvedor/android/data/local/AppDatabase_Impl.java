@@ -89,21 +89,21 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Primary key position 1 marks id as the key; all other columns carry 0
                 // because they are not part of the key.
                 HashMap hashMap = new HashMap(8);
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("card_number", new TableInfo.Column("card_number", "TEXT", true, 0, null, 1));
-                hashMap.put("card_expiry", new TableInfo.Column("card_expiry", "TEXT", true, 0, null, 1));
-                hashMap.put("card_holder_name", new TableInfo.Column("card_holder_name", "TEXT", true, 0, null, 1));
-                hashMap.put("cvv", new TableInfo.Column("cvv", "TEXT", true, 0, null, 1));
-                hashMap.put("bank_name", new TableInfo.Column("bank_name", "TEXT", true, 0, null, 1));
-                hashMap.put("card_type", new TableInfo.Column("card_type", "TEXT", true, 0, null, 1));
-                hashMap.put("card_color", new TableInfo.Column("card_color", "TEXT", true, 0, null, 1));
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("card_number", new TableInfo.Column("card_number", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("card_expiry", new TableInfo.Column("card_expiry", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("card_holder_name", new TableInfo.Column("card_holder_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("cvv", new TableInfo.Column("cvv", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("bank_name", new TableInfo.Column("bank_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("card_type", new TableInfo.Column("card_type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("card_color", new TableInfo.Column("card_color", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 // The two empty sets state that the table has no foreign keys and no indices;
                 // adding either to the entity requires matching entries here.
                 TableInfo tableInfo = new TableInfo("credit_cards", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo tableInfoA = TableInfo.read(db, "credit_cards");
+                TableInfo existingTableInfo = TableInfo.read(db, "credit_cards");
                 // On mismatch the message lists the expected and the found table layouts, which is
                 // the quickest way to see which column drifted.
-                return !tableInfo.equals(tableInfoA) ? new RoomOpenHelper.ValidationResult(false, "credit_cards(io.melvedor.android.data.local.entity.CardEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + tableInfoA) : new RoomOpenHelper.ValidationResult(true, null);
+                return !tableInfo.equals(existingTableInfo) ? new RoomOpenHelper.ValidationResult(false, "credit_cards(io.melvedor.android.data.local.entity.CardEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + existingTableInfo) : new RoomOpenHelper.ValidationResult(true, null);
             }
         };
         Context context = config.context;

@@ -21,11 +21,10 @@ class PrivacyAndTermsTextView(context: Context, attrs: AttributeSet?) : AppCompa
         val spannableString = SpannableString(fullText)
 
         val termsAndPrivacyPoliciesString = "Terms and Privacy policies"
-        val clickableSpanText = termsAndPrivacyPoliciesString
         // The span range is found by searching the sentence, so both strings must change together,
         // or indexOf returns -1 and setSpan throws.
-        val start = fullText.indexOf(clickableSpanText)
-        val end = start + clickableSpanText.length
+        val start = fullText.indexOf(termsAndPrivacyPoliciesString)
+        val end = start + termsAndPrivacyPoliciesString.length
 
         val clickableSpan = TermsClickableSpan(this)
         // Exclusive bounds keep text inserted at either edge out of the link, underline and colour

@@ -38,17 +38,17 @@ class DetailCardFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_detail_card, container, false)
-        val closeButton = view.findViewById<View>(R.id.closeButton) as TextView?
+        val closeButton = view.findViewById<TextView>(R.id.closeButton)
         if (closeButton != null) {
-            val editButton = view.findViewById<View>(R.id.editButton) as ImageView?
+            val editButton = view.findViewById<ImageView>(R.id.editButton)
             if (editButton != null) {
-                val shareButton = view.findViewById<View>(R.id.shareButton) as ImageView?
+                val shareButton = view.findViewById<ImageView>(R.id.shareButton)
                 if (shareButton != null) {
-                    val dotsIndicator = view.findViewById<View>(R.id.dotsIndicator) as DotsIndicator?
+                    val dotsIndicator = view.findViewById<DotsIndicator>(R.id.dotsIndicator)
                     if (dotsIndicator != null) {
-                        val newCardContainer = view.findViewById<View>(R.id.newCardContainer) as ConstraintLayout?
+                        val newCardContainer = view.findViewById<ConstraintLayout>(R.id.newCardContainer)
                         if (newCardContainer != null) {
-                            val pager = view.findViewById<View>(R.id.pager) as ViewPager2?
+                            val pager = view.findViewById<ViewPager2>(R.id.pager)
                             if (pager != null) {
                                 // Each required view is checked in turn, and the first missing one
                                 // throws with its resource name.

@@ -126,7 +126,6 @@ class RelaunchActivity : AppCompatActivity(), PremiumOfferScreen {
                     putString("offer", source)
                 })
 
-            PremiumOffers.getInstance()
             val intro = if (selectedOffer is Offer.ProductOffer) {
                 val pricingPhases = selectedOffer.productDetails.subscriptionOfferDetails
                     ?.firstOrNull()?.pricingPhases?.pricingPhaseList ?: emptyList()
@@ -143,7 +142,6 @@ class RelaunchActivity : AppCompatActivity(), PremiumOfferScreen {
                         // so "P12M" yields a count of 1.
                         val introPeriod = introPhase.billingPeriod.substring(1)
                         val introCount = introPeriod.substring(0, 1)
-                        introPeriod.substring(1)
                         val regularPhase = pricingPhases[1]
                         val regularPeriod = regularPhase.billingPeriod.substring(1)
                         // toInt on the first character throws NumberFormatException if a period
