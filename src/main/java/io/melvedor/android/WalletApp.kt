@@ -246,7 +246,7 @@ class WalletApp : Application() {
             // Retrieve the stored timestamp of the last notification.
             val timestampStr = sharedPref[helper.lastNotificationKey, ""] ?: ""
 
-            // Retrieve the offers list from Premium Offer Holder
+            // Retrieve the offers list from PremiumOffers
             val offersList = PremiumOffers.getInstance().extraOffers
 
             // An empty offers list means no notification and no stamp parsing.
@@ -258,7 +258,7 @@ class WalletApp : Application() {
                 } ?: return
 
                 // Determine seconds passed since the last notification
-                val daysPassed = if (timestampStr.isNotEmpty()) {
+                val secondsPassed = if (timestampStr.isNotEmpty()) {
                     // An unreadable or unparsable stamp counts as 0 seconds instead of stopping
                     // the callback.
                     try {
@@ -285,7 +285,7 @@ class WalletApp : Application() {
                 }
 
                 // Show notification if never shown or if it's time to notify.
-                if (timestampStr.isEmpty() || daysPassed > AppConstants.NOTIFICATION_INTERVAL_SECONDS) {
+                if (timestampStr.isEmpty() || secondsPassed > AppConstants.NOTIFICATION_INTERVAL_SECONDS) {
                     // relaunchOffer runs on the main dispatcher after this callback has returned.
                     CoroutineScope(Dispatchers.Main).launch {
                         // Show notification on the Main thread
